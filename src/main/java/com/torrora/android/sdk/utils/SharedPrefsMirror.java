@@ -8,6 +8,7 @@ import android.util.Log;
 import com.torrora.android.sdk.QuickGameSDKImpl;
 import com.torrora.android.sdk.utils.log.QGLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,16 +103,14 @@ public class SharedPrefsMirror
             if (!file.exists() || file.length() == 0) {
                 return new JSONObject();
             }
-            try {
-                FileInputStream inStream = new FileInputStream(file);
-                StringBuffer stringBuffer = new StringBuffer();
+            try (FileInputStream inStream = new FileInputStream(file)) {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 byte[] bytes = new byte[1024];
                 int len = 0;
                 while ((len = inStream.read(bytes)) != -1) {
-                    stringBuffer.append(new String(bytes, 0, len));
+                    buffer.write(bytes, 0, len);
                 }
-                inStream.close();
-                JSONObject json = new JSONObject(stringBuffer.toString());
+                JSONObject json = new JSONObject(buffer.toString());
                 return json;
             }catch (Exception e){
                 e.printStackTrace();
@@ -157,7 +156,6 @@ public class SharedPrefsMirror
     }
 
     public void putLong(String key,long value){
-        editor.putLong(key, value);
         if(storageMounted){
             remove(key);
             try {
@@ -166,6 +164,7 @@ public class SharedPrefsMirror
                 e.printStackTrace();
             }
         }
+        editor.putLong(key, value);
     }
 
     public void remove(String key){
@@ -199,11 +198,9 @@ public class SharedPrefsMirror
                 dir.mkdirs();
             }
             File file = new File(dir, "info.qg");
-            try {
-                FileOutputStream outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 outputStream.write(fileJson.toString().getBytes());
                 outputStream.flush();
-                outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

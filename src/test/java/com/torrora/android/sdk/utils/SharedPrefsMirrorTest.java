@@ -3,6 +3,7 @@ package com.torrora.android.sdk.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
@@ -25,6 +26,7 @@ public class SharedPrefsMirrorTest {
         mirror.putString("uid", "42");
         mirror.commit();
         assertEquals("42", new SharedPrefsMirror(context, "linfo").getString("uid", null));
+        assertTrue(context.getSharedPreferences("linfo", Context.MODE_PRIVATE).getLong("update_time", 0) > 0);
         context.getSharedPreferences("linfo", Context.MODE_PRIVATE).edit().clear().commit();
         return new SharedPrefsMirror(context, "linfo").getString("uid", null);
     }
