@@ -86,7 +86,7 @@ public class SdkManager {
             }
 
             @Override
-            public void newConversationStarted(String s) {
+            public void newConversationStarted(String message) {
             }
 
             @Override
@@ -95,12 +95,12 @@ public class SdkManager {
             }
 
             @Override
-            public void userRepliedToConversation(String s) {
+            public void userRepliedToConversation(String reply) {
 
             }
 
             @Override
-            public void userCompletedCustomerSatisfactionSurvey(int i, String s) {
+            public void userCompletedCustomerSatisfactionSurvey(int rating, String feedback) {
 
             }
 
@@ -110,7 +110,7 @@ public class SdkManager {
             }
 
             @Override
-            public void didReceiveNotification(int i) {
+            public void didReceiveNotification(int newMessagesCount) {
 
             }
 
@@ -153,10 +153,10 @@ public class SdkManager {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String d=pays.get(orderid);
+                String amount=pays.get(orderid);
                 String pid=paypids.get(orderid);
-                if (!StringUtils.isEmpty(d)){
-                    double currencyAmount = Double.valueOf(d);
+                if (!StringUtils.isEmpty(amount)){
+                    double currencyAmount = Double.valueOf(amount);
                     System.out.println("订单金额"+currencyAmount);
                     System.out.println("订单pid"+pid);
                     if("30".equals(payType)){
@@ -273,20 +273,20 @@ public class SdkManager {
                 prices.put("68","10.99");
                 System.out.println("输入的产品id："+productid);
                 String key=productid.split("_")[1];
-                String helpshiftGoodsId= products.get(key);
+                String goodsId= products.get(key);
                 System.out.println("对应的id："+key);
-                System.out.println("对应的pid："+helpshiftGoodsId);
+                System.out.println("对应的pid："+goodsId);
                 System.out.println("对应的钱："+prices.get(key));
                 QGOrderInfo orderInfo = new QGOrderInfo();
                 orderInfo.setOrderSubject(pName);
                 orderInfo.setProductOrderId(orderID); // 订单ID
                 orderInfo.setExtrasParams("YOUR_EXTRAS_PARAMS"); // 透传字段
-                orderInfo.setGoodsId(helpshiftGoodsId); // 内购ID
+                orderInfo.setGoodsId(goodsId); // 内购ID
                 orderInfo.setAmount(new Double(prices.get(key)));
                 // app服务器收到支付结果后，quicksdk的服务器回调给app服务器的url
                 orderInfo.setCallbackURL("http://203.0.113.10/FEHServer/feh/sdk/payNoticeAndroidquickSDK");
                 pays.put(orderID,prices.get(key));
-                paypids.put(orderID,helpshiftGoodsId);
+                paypids.put(orderID,goodsId);
 
                 QGRoleInfo roleInfo = new QGRoleInfo();
                 roleInfo.setRoleId(uid);
@@ -294,7 +294,6 @@ public class SdkManager {
                 roleInfo.setRoleLevel("1");
                 roleInfo.setServerName("serverName");
                 roleInfo.setVipLevel("0");
-                double tamount = new Double(prices.get(key));
                 sdkInstance.pay(app, orderInfo, roleInfo, new QuickGameManager.QGPaymentCallback() {
                     @Override
                     public void onPaySuccess(String orderId, String orderNo, String extrasParams) {
