@@ -86,14 +86,14 @@ public class SharedPrefsMirror
 
     public JSONObject readStoredJson(){
         if (storageMounted){
-            String fina_path="";
+            String finalPath="";
             if(QuickGameSDKImpl.isUseSharePath){
-                fina_path = "quickgame/linfo" + "/" + "com.torrora.sharepath";
+                finalPath = "quickgame/linfo" + "/" + "com.torrora.sharepath";
             }else{
-                fina_path = "quickgame/linfo" + "/" + context.getPackageName();
+                finalPath = "quickgame/linfo" + "/" + context.getPackageName();
             }
-            Log.d("QGSp","final_path="+fina_path);
-            File dir = new File(Environment.getExternalStorageDirectory(), fina_path);
+            Log.d("QGSp","final_path="+finalPath);
+            File dir = new File(Environment.getExternalStorageDirectory(), finalPath);
 
             if (!dir.exists()) {
                 Log.d("QGSp","dir not exists,start mkdirs.");
@@ -110,12 +110,10 @@ public class SharedPrefsMirror
                 while ((len = inStream.read(bytes)) != -1) {
                     buffer.write(bytes, 0, len);
                 }
-                JSONObject json = new JSONObject(buffer.toString());
-                return json;
+                return new JSONObject(buffer.toString());
             }catch (Exception e){
                 e.printStackTrace();
-                JSONObject json = new JSONObject();
-                return json;
+                return new JSONObject();
             }
 
         }
@@ -185,14 +183,14 @@ public class SharedPrefsMirror
             if(prefsJson.length()==0){
                 return;
             }
-            String fina_path="";
+            String finalPath="";
             if(QuickGameSDKImpl.isUseSharePath){
-                fina_path = "quickgame/linfo" + "/" + "com.torrora.sharepath";
+                finalPath = "quickgame/linfo" + "/" + "com.torrora.sharepath";
             }else{
-                fina_path = "quickgame/linfo" + "/" + context.getPackageName();
+                finalPath = "quickgame/linfo" + "/" + context.getPackageName();
             }
-            Log.d("QGSp","final_path="+fina_path);
-            File dir = new File(Environment.getExternalStorageDirectory(), fina_path);
+            Log.d("QGSp","final_path="+finalPath);
+            File dir = new File(Environment.getExternalStorageDirectory(), finalPath);
 
             if (!dir.exists()) {
                 dir.mkdirs();
